@@ -231,6 +231,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // for invalid notification
                 MyUtils.logThis("MyFirebaseMessagingService => invalid notification");
         }
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
     }
 

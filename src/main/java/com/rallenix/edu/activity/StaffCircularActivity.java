@@ -1,0 +1,6 @@
+package com.rallenix.edu.activity;
+
+import android.app.Activity;
+
+public class StaffCircularActivity extends Activity {
+}
