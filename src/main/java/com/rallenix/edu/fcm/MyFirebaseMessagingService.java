@@ -117,9 +117,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // fall through to default.
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, activity);
         Intent i;
-        // Matching is exact and case-sensitive. Any value not listed here only logs, and shows no
-        // notification.
-        switch (activity) {
+        // Matching is exact and case-sensitive. Any value not listed here, or none, only logs, and
+        // shows no notification.
+        switch (activity == null ? "" : activity) {
             case "studentCircular":
 
                 i = new Intent(context, UserCircularActivity.class);
@@ -245,11 +245,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 new NotificationCompat.Builder(context.getApplicationContext(),"edu")
                         .setAutoCancel(true);
 
-        // With flags 0, if a PendingIntent with the same code and an equal intent already exists,
-        // that existing one is returned rather than a new one. Intent extras are not part of that
-        // equality check.
+        // If a PendingIntent with the same code and an equal intent already exists, it is reused,
+        // and FLAG_UPDATE_CURRENT gives it this intent's extras, such as the new key.
         PendingIntent resultPendingIntent =
-                PendingIntent.getActivity(context, code, intent, 0);
+                PendingIntent.getActivity(context, code, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         mBuilder.setContentIntent(resultPendingIntent);
         //Set the icon, content title and content text

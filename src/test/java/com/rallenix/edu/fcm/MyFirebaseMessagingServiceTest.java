@@ -14,7 +14,10 @@ import org.robolectric.Shadows;
 public class MyFirebaseMessagingServiceTest {
 
     @Test
-    public void unlistedValuePostsAndStoresNothingButIsLoggedToAnalytics() {
+    public void unlistedOrMissingValuePostsAndStoresNothingButIsLoggedToAnalytics() {
+        DeliverMessage.deliver("title", "T", "description", "D", "key", "K");
+        assertEquals("select_content content_type=null", NotificationJobsTest.lastAnalyticsEvent());
+
         DeliverMessage.deliver("activity", "StudentCircular", "title", "T", "description", "D", "key", "K");
 
         assertNull(DeliverMessage.notifications().getNotification(0));
@@ -32,5 +35,8 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("T2", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("K2", Shadows.shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("key"));
         assertEquals("{new_studentMessaging=true, studentMessaging=K2}", DeliverMessage.localDB());
+
+        DeliverMessage.deliver("activity", "studentMessaging", "title", "T3", "description", "D3", "key", "K3");
+        assertEquals("K3", Shadows.shadowOf(DeliverMessage.notifications().getNotification(0).contentIntent).getSavedIntent().getStringExtra("key"));
     }
 }
